@@ -305,22 +305,23 @@ public class CATLocationDetailScreen extends SherlockActivity implements Locatio
 		Hashtable<String, Hashtable<String, Object>> coordViews = new Hashtable<String, Hashtable<String,Object>>();
 		Hashtable<String, Object> data = new Hashtable<String, Object>();
 		
-		// This assumes fLocation is non-null, unlike the null check done for the title above.
-		data.put("value", fLocation.latitude == null ? 0.0 : fLocation.latitude);
+		// With no location at all, the labels hide as they do for one without coordinates.
+		boolean noCoordinates = fLocation == null || !fLocation.haveCoordinates();
+		data.put("value", noCoordinates ? 0.0 : fLocation.latitude);
 		data.put("labelHeader", (TextView) findViewById(R.id.label_latitude_header));
 		data.put("labelWhole", (TextView) findViewById(R.id.label_latitude_whole));
 		data.put("labelFraction", (TextView) findViewById(R.id.label_latitude_fraction));
 		// Both entries hide together when the location lacks coordinates, so a single known axis
 		// is never shown alone.
-		data.put("isNull", !fLocation.haveCoordinates());
+		data.put("isNull", noCoordinates);
 		coordViews.put("latitude", data);
 		
 		data = new Hashtable<String, Object>();
-		data.put("value", (double)(fLocation.longitude == null ? 0.0 : fLocation.longitude));
+		data.put("value", (double)(noCoordinates ? 0.0 : fLocation.longitude));
 		data.put("labelHeader", (TextView) findViewById(R.id.label_longitude_header));
 		data.put("labelWhole", (TextView) findViewById(R.id.label_longitude_whole));
 		data.put("labelFraction", (TextView) findViewById(R.id.label_longitude_fraction));
-		data.put("isNull", !fLocation.haveCoordinates());
+		data.put("isNull", noCoordinates);
 		coordViews.put("longitude", data);
 		
 		Enumeration<String> enumKey = coordViews.keys();
