@@ -41,7 +41,6 @@ public class IewApp extends Application {
 	 * (null before the first one).
 	 */
 	public void startLocationManager (LocationListener listener) {
-		stopLocationManager(fListener);
 		fListener = listener;
 		
 		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
