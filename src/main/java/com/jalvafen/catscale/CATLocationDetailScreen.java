@@ -17,6 +17,7 @@ import com.jalvafen.app.IewApp;
 import com.jalvafen.model.Location;
 import com.jalvafen.util.IEWUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -250,8 +251,6 @@ public class CATLocationDetailScreen extends SherlockActivity implements Locatio
 
 			// have contact info?
 			boolean haveContact = false;
-			// Fax counts toward haveContact, but only the two phone numbers are listed below, so a
-			// location with just a fax gets an empty contact label.
 			if ((!IEWUtil.isEmpty(fLocation.telephone1)) || (!IEWUtil.isEmpty(fLocation.telephone2)) || (!IEWUtil.isEmpty(fLocation.fax))) {
 				haveContact = true;
 			}
@@ -265,6 +264,9 @@ public class CATLocationDetailScreen extends SherlockActivity implements Locatio
 				}
 				if (!IEWUtil.isEmpty(fLocation.telephone2)) {
 					contactElements.add("Phone:  " + fLocation.telephone2);
+				}
+				if (!IEWUtil.isEmpty(fLocation.fax)) {
+					contactElements.add("Fax:  " + fLocation.fax);
 				}
 
 				for (int i = 0; i < contactElements.size(); i++) {
@@ -343,10 +345,9 @@ public class CATLocationDetailScreen extends SherlockActivity implements Locatio
 			TextView wholeLabel = (TextView) data.get("labelWhole");
 			TextView fractionLabel = (TextView) data.get("labelFraction");
 
-			// Splits the Double's decimal string at the point. Example: 41.5872 shows "41." and
-			// "5872". A value that Double.toString prints in exponent form, such as 1.0E-4, splits
-			// into "1" and "0E-4".
-			String[] parts = value.toString().split("\\.");
+			// Splits the Double's plain decimal string at the point. Example: 41.5872 shows "41." and
+			// "5872"; 1.0E-4 shows "0." and "00010".
+			String[] parts = new BigDecimal(value.toString()).toPlainString().split("\\.");
 			wholeLabel.setText(parts[0] + ".");
 			if (parts.length == 2) {
 				fractionLabel.setText(parts[1]);
