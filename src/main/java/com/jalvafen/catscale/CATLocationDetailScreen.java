@@ -347,7 +347,7 @@ public class CATLocationDetailScreen extends SherlockActivity implements Locatio
 
 			// Splits the Double's plain decimal string at the point. Example: 41.5872 shows "41." and
 			// "5872"; 1.0E-4 shows "0." and "00010".
-			String[] parts = new BigDecimal(value.toString()).toPlainString().split("\\.");
+			String[] parts = BigDecimal.valueOf(value).toPlainString().split("\\.");
 			wholeLabel.setText(parts[0] + ".");
 			if (parts.length == 2) {
 				fractionLabel.setText(parts[1]);
