@@ -49,7 +49,7 @@ public class CATLocationDetailScreen extends SherlockActivity implements Locatio
 		
 		fLocationFavorites = new LocationFavorites (this);
 		
-		fLocation = (Location) getIntent().getParcelableExtra("location");
+		fLocation = getIntent().getParcelableExtra("location");
 		fGpsStatusView = (TextView) findViewById(R.id.label_gps_status);
 		fGpsStatusView.setText("");
 		
@@ -310,19 +310,19 @@ public class CATLocationDetailScreen extends SherlockActivity implements Locatio
 		// With no location at all, the labels hide as they do for one without coordinates.
 		boolean noCoordinates = fLocation == null || !fLocation.haveCoordinates();
 		data.put("value", noCoordinates ? 0.0 : fLocation.latitude);
-		data.put("labelHeader", (TextView) findViewById(R.id.label_latitude_header));
-		data.put("labelWhole", (TextView) findViewById(R.id.label_latitude_whole));
-		data.put("labelFraction", (TextView) findViewById(R.id.label_latitude_fraction));
+		data.put("labelHeader", findViewById(R.id.label_latitude_header));
+		data.put("labelWhole", findViewById(R.id.label_latitude_whole));
+		data.put("labelFraction", findViewById(R.id.label_latitude_fraction));
 		// Both entries hide together when the location lacks coordinates, so a single known axis
 		// is never shown alone.
 		data.put("isNull", noCoordinates);
 		coordViews.put("latitude", data);
 		
 		data = new Hashtable<String, Object>();
-		data.put("value", (double)(noCoordinates ? 0.0 : fLocation.longitude));
-		data.put("labelHeader", (TextView) findViewById(R.id.label_longitude_header));
-		data.put("labelWhole", (TextView) findViewById(R.id.label_longitude_whole));
-		data.put("labelFraction", (TextView) findViewById(R.id.label_longitude_fraction));
+		data.put("value", noCoordinates ? 0.0 : fLocation.longitude);
+		data.put("labelHeader", findViewById(R.id.label_longitude_header));
+		data.put("labelWhole", findViewById(R.id.label_longitude_whole));
+		data.put("labelFraction", findViewById(R.id.label_longitude_fraction));
 		data.put("isNull", noCoordinates);
 		coordViews.put("longitude", data);
 		
