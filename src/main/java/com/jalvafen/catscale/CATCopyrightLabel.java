@@ -20,9 +20,7 @@ public class CATCopyrightLabel extends TextView {
 		Calendar calendar = new GregorianCalendar();
 		// %1$tY pulls the four-digit year from the Calendar argument, so the notice follows the
 		// device clock and time zone each time the label is built.
-		String notice = String.format(kCopyrightFormat, calendar);
-		
-		return notice;
+		return String.format(kCopyrightFormat, calendar);
 	}
 
 	public CATCopyrightLabel(Context context) {
